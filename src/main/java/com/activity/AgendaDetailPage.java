@@ -676,8 +676,6 @@ public class AgendaDetailPage extends AppCompatActivity {
                 String answereStatus = agendaQuestionnaire.get(i).userAnswer.answer;
                 System.out.println("agenda question answer" + answereStatus);
             }
-        } else {
-            checkQuestionnaire();
         }
     }
 
