@@ -43,8 +43,10 @@ class Handler(http.server.BaseHTTPRequestHandler):
         query = {k: v[0] for k, v in parse_qs(url.query).items()}
         if url.path.startswith('/index.php/v1/event/detail/'):
             event = DATA['events'].get(query.get('id'))
-            if event is None or url.path.rsplit('/', 1)[1] != DATA['app_key']:
-                return self.answer({'status': {'code': 0, 'message': 'unknown event or app key'}})
+            if event is None:
+                return self.send_error(404)
+            if url.path.rsplit('/', 1)[1] != DATA['app_key']:
+                return self.answer({'status': {'code': 0, 'message': 'unknown app key'}})
             mine = load_ratings().get(query.get('user'), {})
             schedule = [dict(s, follow={'rating': mine.get(str(s['id']), '')}) for s in event['schedule']]
             self.answer({'status': {'code': 1}, 'data': {'schedule': schedule}})

@@ -228,7 +228,9 @@ public class AgendaDetailPage extends AppCompatActivity {
         secondButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveNotes();
+                if (scheduleData != null) {
+                    saveNotes();
+                }
             }
         });
 
@@ -267,7 +269,8 @@ public class AgendaDetailPage extends AppCompatActivity {
 
     /**
      * Switches the screen from the offline view to the content view with a spinner. The spinner is
-     * hidden again in checkForSpeaker() once a matching session has been drawn.
+     * hidden again in checkForSpeaker() once a matching session has been drawn, or in
+     * connectionError() when the request fails.
      */
     private void getdata() {
 
@@ -294,8 +297,8 @@ public class AgendaDetailPage extends AppCompatActivity {
                             JSONObject responseObject = response.optJSONObject("status");
                             int code = responseObject.optInt("code");
 
-                            // Only status code 1 is parsed. Any other code, and the error
-                            // listener, leave the screen unchanged.
+                            // Only status code 1 is parsed. Any other code leaves the screen
+                            // unchanged; a failed request shows the offline view, to retry.
                             if (code == 1) {
 
                                 resModelEventDetailNew = gson.fromJson(response.toString(), ResModelEventDetailNew.class);
@@ -314,7 +317,7 @@ public class AgendaDetailPage extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                connectionError();
             }
         });
 
@@ -340,7 +343,7 @@ public class AgendaDetailPage extends AppCompatActivity {
     private void setDataInView(final ResModelEventDetailNew.Data.Schedule schedule) {
 
         // Kept so that saveNotes() and checkAgendaSurvey() can read the loaded session. It is set
-        // only here, so both expect a match to have been found.
+        // only here, so the notes button does nothing until a match has been found.
         scheduleData = schedule;
 
         if (StringChecker.isNotBlank(schedule.description)) {
@@ -682,7 +685,7 @@ public class AgendaDetailPage extends AppCompatActivity {
     private void checkQuestionnaire() {
         resModelQuestions = new ResModelQuestions();
 
-        String url = "https://serve.eventapp.example/index.php/v1/agenda/questions?id=" + agendaId + "&user=15371324";
+        String url = "https://serve.eventapp.example/index.php/v1/agenda/questions?id=" + agendaId + "&user=" + user.getUserID();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

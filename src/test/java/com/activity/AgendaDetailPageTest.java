@@ -107,6 +107,12 @@ public class AgendaDetailPageTest {
         assertTrue(waitFor(() -> text(page, R.id.title_agenda).equals("Panel: open data"), 10000));
         assertEquals(View.GONE, offline.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.data_ll).getVisibility());
+
+        // A failed request (the server knows no event 999) shows the offline view, not a spinner.
+        startApp("42", "999");
+        AgendaDetailPage failed = open("1");
+        assertTrue(waitFor(() -> failed.findViewById(R.id.no_internet).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, failed.findViewById(R.id.show_progress).getVisibility());
     }
 
     @Test
@@ -178,6 +184,11 @@ public class AgendaDetailPageTest {
 
     @Test
     public void aSavedNoteIsThereWhenTheSessionsNotesOpenAgain() throws Exception {
+        startApp("42", "100");
+        AgendaDetailPage none = open("99");
+        none.findViewById(R.id.second_button).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
+
         AgendaDetailPage page = openLoaded("42", "1");
         page.findViewById(R.id.second_button).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
