@@ -98,27 +98,27 @@ public class AgendaDetailPage extends AppCompatActivity {
         // answer in that language.
         langString = getApplicationContext().getResources().getConfiguration().locale.getLanguage();
         gson = new Gson();
-        agendaDescription = (TextView) findViewById(R.id.agenda_description);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.title_agenda);
-        time = (TextView) findViewById(R.id.time_agenda);
-        type = (TextView) findViewById(R.id.type_agenda);
-        profileLayput = (LinearLayout) findViewById(R.id.profile_layout);
-        firstButton = (Button) findViewById(R.id.first_button);
-        secondButton = (Button) findViewById(R.id.second_button);
-        locationLayout = (LinearLayout) findViewById(R.id.location_layout);
-        address = (TextView) findViewById(R.id.location);
-        sessionBeforeButton = (TextView) findViewById(R.id.session_before_button);
-        sessionAfterButton = (TextView) findViewById(R.id.rate_session_after_button);
-        ratingBar = (RatingBar) findViewById(R.id.rate_session_before);
-        rateBarAfter = (RatingBar) findViewById(R.id.rate_session_after);
-        rateUsBefore = (RelativeLayout) findViewById(R.id.rate_session_before_ll);
-        rateUsAfter = (RelativeLayout) findViewById(R.id.rate_session_after_ll);
-        final TextView status = (TextView) findViewById(R.id.status);
-        final TextView statusAfter = (TextView) findViewById(R.id.status_after);
-        dataLL = (LinearLayout) findViewById(R.id.data_ll);
-        connectionError = (View) findViewById(R.id.no_internet);
-        progressBar = (ProgressBar) findViewById(R.id.show_progress);
+        agendaDescription = findViewById(R.id.agenda_description);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.title_agenda);
+        time = findViewById(R.id.time_agenda);
+        type = findViewById(R.id.type_agenda);
+        profileLayput = findViewById(R.id.profile_layout);
+        firstButton = findViewById(R.id.first_button);
+        secondButton = findViewById(R.id.second_button);
+        locationLayout = findViewById(R.id.location_layout);
+        address = findViewById(R.id.location);
+        sessionBeforeButton = findViewById(R.id.session_before_button);
+        sessionAfterButton = findViewById(R.id.rate_session_after_button);
+        ratingBar = findViewById(R.id.rate_session_before);
+        rateBarAfter = findViewById(R.id.rate_session_after);
+        rateUsBefore = findViewById(R.id.rate_session_before_ll);
+        rateUsAfter = findViewById(R.id.rate_session_after_ll);
+        final TextView status = findViewById(R.id.status);
+        final TextView statusAfter = findViewById(R.id.status_after);
+        dataLL = findViewById(R.id.data_ll);
+        connectionError = findViewById(R.id.no_internet);
+        progressBar = findViewById(R.id.show_progress);
         // The first button stays hidden for the life of this screen; nothing below makes it
         // visible again.
         firstButton.setVisibility(View.GONE);
@@ -441,9 +441,9 @@ public class AgendaDetailPage extends AppCompatActivity {
         if (progressBar.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
         }
-        speakerLayout = (LinearLayout) findViewById(R.id.speaker);
-        tableLayoutSpeaker = (TableLayout) findViewById(R.id.speaker_table);
-        TextView speakerName = (TextView) findViewById(R.id.speaker_name);
+        speakerLayout = findViewById(R.id.speaker);
+        tableLayoutSpeaker = findViewById(R.id.speaker_table);
+        TextView speakerName = findViewById(R.id.speaker_name);
         speakerName.setText(AppController.getInstance().getEventModel().getTabName().getSpeakerTab());
         // Rows are cleared first so that a reload does not add the speakers twice.
         tableLayoutSpeaker.removeAllViews();
@@ -461,12 +461,12 @@ public class AgendaDetailPage extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.speakers_row, null, false);
                 final SpeakerHolder speakerHolder = new SpeakerHolder();
-                speakerHolder.name = (TextView) rowView.findViewById(R.id.title);
-                speakerHolder.name = (TextView) rowView.findViewById(R.id.title);
-                speakerHolder.title = (TextView) rowView.findViewById(R.id.content);
-                speakerHolder.city = (TextView) rowView.findViewById(R.id.location);
-                speakerHolder.speakerImage = (ImageView) rowView.findViewById(R.id.profile_pic);
-                speakerHolder.bookmark = (ImageView) rowView.findViewById(R.id.connect_btn);
+                speakerHolder.name = rowView.findViewById(R.id.title);
+                speakerHolder.name = rowView.findViewById(R.id.title);
+                speakerHolder.title = rowView.findViewById(R.id.content);
+                speakerHolder.city = rowView.findViewById(R.id.location);
+                speakerHolder.speakerImage = rowView.findViewById(R.id.profile_pic);
+                speakerHolder.bookmark = rowView.findViewById(R.id.connect_btn);
                 speakerHolder.bookmark.setVisibility(View.GONE);
                 final String imageUrl = delegate.get(i).image;
                 if (StringChecker.isNotBlank(delegate.get(i).name)) {

@@ -24,7 +24,7 @@ public class SaveNotes extends AppCompatActivity {
         setContentView(R.layout.save_notes);
         final Agenda agenda = (Agenda) getIntent().getSerializableExtra("agenda_model");
         final SharedPreferences notes = getSharedPreferences("notes", MODE_PRIVATE);
-        final EditText note = (EditText) findViewById(R.id.note);
+        final EditText note = findViewById(R.id.note);
         ((TextView) findViewById(R.id.notes_title)).setText(agenda.getTitle());
         ((TextView) findViewById(R.id.notes_description)).setText(agenda.getDes());
         note.setText(notes.getString(agenda.getAgendaID(), ""));

@@ -62,7 +62,7 @@ public class AgendaDetailPageTest {
         assertEquals("Hall A", text(page, R.id.location));
         assertEquals("Speakers", text(page, R.id.speaker_name));
         assertEquals(3.0f, ((RatingBar) page.findViewById(R.id.rate_session_after)).getRating(), 0);
-        TableLayout speakers = (TableLayout) page.findViewById(R.id.speaker_table);
+        TableLayout speakers = page.findViewById(R.id.speaker_table);
         assertEquals(Arrays.asList("title: Asha Rao", "content: Chief Editor", "location: Pune, India",
                 "title: Tom Berg", "content: Individual", "location: Oslo",
                 "title: Lena Roth", "content: Researcher", "location: Germany",
@@ -79,7 +79,7 @@ public class AgendaDetailPageTest {
     @Test
     public void longDescriptionTogglesBetweenShortAndWhole() throws Exception {
         AgendaDetailPage page = openLoaded("42", "1");
-        TextView description = (TextView) page.findViewById(R.id.agenda_description);
+        TextView description = page.findViewById(R.id.agenda_description);
         String shown = description.getText().toString();
         assertTrue(shown.endsWith("...show more"));
         String whole = shown.substring(0, 199);
@@ -122,7 +122,7 @@ public class AgendaDetailPageTest {
         List<String> labels = Arrays.asList("Hated it", "Disliked it", "It's ok", "Liked it", "Loved it");
         int[][] bars = {{R.id.rate_session_before, R.id.status}, {R.id.rate_session_after, R.id.status_after}};
         for (int[] bar : bars) {
-            RatingBar ratingBar = (RatingBar) page.findViewById(bar[0]);
+            RatingBar ratingBar = page.findViewById(bar[0]);
             for (int stars = 1; stars <= 5; stars++) {
                 ratingBar.setRating(stars);
                 assertEquals(labels.get(stars - 1), text(page, bar[1]));
@@ -155,7 +155,7 @@ public class AgendaDetailPageTest {
     @Test
     public void aRatingIsSentAndComesBackOnReopening() throws Exception {
         AgendaDetailPage page = openLoaded("77", "3");
-        RatingBar after = (RatingBar) page.findViewById(R.id.rate_session_after);
+        RatingBar after = page.findViewById(R.id.rate_session_after);
         after.setRating(4);
         page.findViewById(R.id.rate_session_after_button).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -121,7 +121,7 @@ public class Launcher {
     }
 
     static void tapUp(Activity screen) {
-        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
