@@ -64,7 +64,7 @@ public class AgendaDetailPage extends AppCompatActivity {
     private TextView type;
     private RelativeLayout rateUsBefore, rateUsAfter;
     private RatingBar ratingBar, rateBarAfter;
-    private LinearLayout profileLayput, dataLL;
+    private LinearLayout profileLayout, dataLL;
     private Button firstButton, secondButton;
     private LinearLayout speakerLayout;
     TableLayout tableLayoutSpeaker;
@@ -103,7 +103,7 @@ public class AgendaDetailPage extends AppCompatActivity {
         title = findViewById(R.id.title_agenda);
         time = findViewById(R.id.time_agenda);
         type = findViewById(R.id.type_agenda);
-        profileLayput = findViewById(R.id.profile_layout);
+        profileLayout = findViewById(R.id.profile_layout);
         firstButton = findViewById(R.id.first_button);
         secondButton = findViewById(R.id.second_button);
         locationLayout = findViewById(R.id.location_layout);
@@ -404,7 +404,7 @@ public class AgendaDetailPage extends AppCompatActivity {
         // Color.parseColor accepts forms such as "#RRGGBB" and throws IllegalArgumentException for
         // text it cannot read.
         if (StringChecker.isNotBlank(schedule.color)) {
-            profileLayput.setBackgroundColor(Color.parseColor(schedule.color));
+            profileLayout.setBackgroundColor(Color.parseColor(schedule.color));
         }
         if (StringChecker.isNotBlank(schedule.hall)) {
             address.setText(schedule.hall);
@@ -676,8 +676,8 @@ public class AgendaDetailPage extends AppCompatActivity {
         // which is dereferenced without a check.
         if (agendaQuestionnaire.size() > 0) {
             for (int i = 0; i < agendaQuestionnaire.size(); i++) {
-                String answereStatus = agendaQuestionnaire.get(i).userAnswer.answer;
-                System.out.println("agenda question answer" + answereStatus);
+                String answerStatus = agendaQuestionnaire.get(i).userAnswer.answer;
+                System.out.println("agenda question answer" + answerStatus);
             }
         }
     }
