@@ -462,7 +462,6 @@ public class AgendaDetailPage extends AppCompatActivity {
                 View rowView = inflater.inflate(R.layout.speakers_row, null, false);
                 final SpeakerHolder speakerHolder = new SpeakerHolder();
                 speakerHolder.name = rowView.findViewById(R.id.title);
-                speakerHolder.name = rowView.findViewById(R.id.title);
                 speakerHolder.title = rowView.findViewById(R.id.content);
                 speakerHolder.city = rowView.findViewById(R.id.location);
                 speakerHolder.speakerImage = rowView.findViewById(R.id.profile_pic);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The jobs of AgendaDetailPage, against the stub server that stubs/server.py runs. */
+/** What AgendaDetailPage does, against the stub server that stubs/server.py runs. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaDetailPageTest {
 
